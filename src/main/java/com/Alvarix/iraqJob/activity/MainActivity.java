@@ -147,6 +147,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
         requestNewInterstitial();
+        handler.postDelayed(showAddTask, StartdelayMillis);
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

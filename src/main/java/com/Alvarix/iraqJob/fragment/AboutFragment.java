@@ -1,6 +1,5 @@
 package com.Alvarix.iraqJob.fragment;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,24 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.Alvarix.iraqJob.R;
 
 /**
  * About the app, with buttons to the news source (1), call us (2) and publisher (3) pages.
  */
-public class AboutFragment extends Fragment {
-    private OnFragmentInteractionListener mListener;
-
+public class AboutFragment extends PageFragment<AboutFragment.OnFragmentInteractionListener> {
     public static AboutFragment newInstance(String param1, String param2) {
         return new AboutFragment();
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mListener = (OnFragmentInteractionListener) context;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.Alvarix.iraqJob.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.Alvarix.iraqJob.R;
 
@@ -19,9 +17,7 @@ import com.Alvarix.iraqJob.R;
  * The article page: title, author, the HTML description (or the embedded YouTube video) and a
  * button that opens the article's link in the browser.
  */
-public class FeedFragment extends Fragment {
-    private OnFragmentInteractionListener mListener;
-
+public class FeedFragment extends PageFragment<FeedFragment.OnFragmentInteractionListener> {
     public static FeedFragment newInstance(String ytVideoId, String webViewDescription, String link,
                                            String title, String authorDesc) {
         Bundle args = new Bundle();
@@ -33,12 +29,6 @@ public class FeedFragment extends Fragment {
         FeedFragment fragment = new FeedFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mListener = (OnFragmentInteractionListener) context;
     }
 
     @Override

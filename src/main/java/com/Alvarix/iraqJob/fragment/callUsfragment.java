@@ -1,6 +1,5 @@
 package com.Alvarix.iraqJob.fragment;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,24 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.Alvarix.iraqJob.R;
 
 /**
  * How to reach the app's makers.
  */
-public class callUsfragment extends Fragment {
-    private OnFragmentInteractionListener mListener;
-
+public class callUsfragment extends PageFragment<callUsfragment.OnFragmentInteractionListener> {
     public static callUsfragment newInstance(String param1, String param2) {
         return new callUsfragment();
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mListener = (OnFragmentInteractionListener) context;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.Alvarix.iraqJob.fragment;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,24 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.Alvarix.iraqJob.R;
 
 /**
  * Where the news comes from, with a button back to About.
  */
-public class newssource extends Fragment {
-    private OnFragmentInteractionListener mListener;
-
+public class newssource extends PageFragment<newssource.OnFragmentInteractionListener> {
     public static newssource newInstance(String param1, String param2) {
         return new newssource();
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mListener = (OnFragmentInteractionListener) context;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.Alvarix.iraqJob.fragment;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,24 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 
 import com.Alvarix.iraqJob.R;
 
 /**
  * The publisher of the news.
  */
-public class publisher extends Fragment {
-    private OnFragmentInteractionListener mListener;
-
+public class publisher extends PageFragment<publisher.OnFragmentInteractionListener> {
     public static publisher newInstance(String param1, String param2) {
         return new publisher();
-    }
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        mListener = (OnFragmentInteractionListener) context;
     }
 
     @Override

@@ -141,6 +141,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationKeepsTheOpenArticleAndTheListAsItWas() throws Exception {
+        Portal.rss(Portal.category(SPORT), "a", "b", "c", "d");
+        ActivityController<MainActivity> controller = Portal.launch(category(12));
+        Portal.waitFor(() -> rows(controller.get()) != null);
+        Portal.tap(controller.get(), 0);
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertTrue(page(activity) instanceof FeedFragment);
+        activity.onBackPressed();
+        assertEquals(Arrays.asList("a", "b", "c", "[ad]", "d"), rows(activity));
+        assertEquals(SPORT, title(activity));
+    }
+
+    @Test
     public void tapOnAFeedRowShowsTheInterstitialAndOpensTheItemButNotOnAnAdRow() throws Exception {
         MainActivity activity = Portal.launch(null).get();
         Portal.waitFor(() -> rows(activity) != null);

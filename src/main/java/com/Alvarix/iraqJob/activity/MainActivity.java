@@ -70,6 +70,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity
@@ -270,6 +271,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onChanged(@Nullable List<?> articles) {
                 if (articles != null) {
+                    // A copy is padded, so a list that is delivered again after a recreation
+                    // gets its ad rows only once.
+                    articles = new ArrayList<Object>(articles);
                     if (articles != null) {
                         // The list is padded with ad rows before it reaches the adapter, so
                         // adapter positions no longer match feed indices. Click handling must
@@ -440,10 +444,11 @@ public class MainActivity extends AppCompatActivity
             AlertDialog dialog = builder.create();
             dialog.show();
 
-        } else if (isNetworkAvailable()) {
+        } else if (isNetworkAvailable() && viewModel.getArticleList().getValue() == null) {
             Intent intent = getIntent();
             // Extras present at launch mean the activity was opened from a notification with a
-            // category. Otherwise the view model's default feed and last title are loaded.
+            // category. Otherwise the view model's default feed and last title are loaded. An
+            // activity recreated after a list arrived keeps its fragments and the retained list.
             Bundle extras = intent != null ? intent.getExtras() : null;
             if (extras != null) {
                 // Bundle.getInt returns 0 when the key is absent. Extras without "category"

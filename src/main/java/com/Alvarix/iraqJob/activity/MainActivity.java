@@ -327,8 +327,8 @@ public class MainActivity extends AppCompatActivity
         mToolbar = findViewById(R.id.toolbar);
         AppBarLayout.LayoutParams params =
                 (AppBarLayout.LayoutParams) mToolbar.getLayoutParams();
-        // Scroll flags of 0 keep the toolbar pinned instead of scrolling away with the list.
-        params.setScrollFlags(0);
+        // No scroll flags keep the toolbar pinned instead of scrolling away with the list.
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
         // A popupStyle of 0 means no theme case matched, so the toolbar's popup theme is left as
         // inflated.
         if (popupStyle != 0) {
@@ -370,12 +370,11 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void setToolbarNavigationClickListener(View.OnClickListener onToolbarNavigationClickListener) {
                 super.setToolbarNavigationClickListener(onToolbarNavigationClickListener);
-                // 5 is the value of Gravity.RIGHT, the same edge the navigation click listeners
-                // open.
-                if (drawerLayout.isDrawerOpen(5)) {
-                    drawerLayout.closeDrawer(5);
+                // The same right edge that the navigation click listeners open.
+                if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                    drawerLayout.closeDrawer(Gravity.RIGHT);
                 } else {
-                    drawerLayout.openDrawer(5);
+                    drawerLayout.openDrawer(Gravity.RIGHT);
                 }
             }
         };
@@ -580,7 +579,7 @@ public class MainActivity extends AppCompatActivity
      */
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetworkInfo returns null when there is no default network, which counts as
         // unavailable.
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -591,7 +590,7 @@ public class MainActivity extends AppCompatActivity
      * Reads the reg id from shared preferences
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         String regId = pref.getString("regId", null);
 
 
@@ -874,7 +873,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
         }
-        drawerLayout.closeDrawer(5);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
         showToolbar();
 
     }
@@ -982,7 +981,7 @@ public class MainActivity extends AppCompatActivity
                 break;
         }
 
-        drawerLayout.closeDrawer(5);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
 
         // Returning false leaves the tapped item unhighlighted in the drawer.

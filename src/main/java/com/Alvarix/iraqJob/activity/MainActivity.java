@@ -225,12 +225,10 @@ public class MainActivity extends AppCompatActivity
                 if (mAdapter.getArticleList().get(position) instanceof FeedItem) {
                     //after click must check if it show
                     if (mInterstitialAd != null) {
-                        {
-                            // Showing an interstitial marks that a fresh one must be loaded. The
-                            // request below fires only when an ad was actually shown.
-                            mInterstitialAd.show(MainActivity.this);
-                            needNewRequest = true;
-                        }
+                        // Showing an interstitial marks that a fresh one must be loaded. The
+                        // request below fires only when an ad was actually shown.
+                        mInterstitialAd.show(MainActivity.this);
+                        needNewRequest = true;
                     }
                     //make ads request
                     if (needNewRequest)
@@ -240,8 +238,7 @@ public class MainActivity extends AppCompatActivity
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    FragmentManager fm = getSupportFragmentManager();
-                    fm.addOnBackStackChangedListener(MainActivity.this);
+                    fragmentManager.addOnBackStackChangedListener(MainActivity.this);
                     // The detail fragment replaces the content of root_layout and is put on the
                     // back stack. Back returns to the list, and the overlay's presence locks the
                     // drawer.
@@ -274,12 +271,10 @@ public class MainActivity extends AppCompatActivity
                     // A copy is padded, so a list that is delivered again after a recreation
                     // gets its ad rows only once.
                     articles = new ArrayList<Object>(articles);
-                    if (articles != null) {
-                        // The list is padded with ad rows before it reaches the adapter, so
-                        // adapter positions no longer match feed indices. Click handling must
-                        // check the row type rather than assume a FeedItem.
-                        insertAdsInMenuItems((List<Object>) articles);
-                    }
+                    // The list is padded with ad rows before it reaches the adapter, so adapter
+                    // positions no longer match feed indices. Click handling must check the row
+                    // type rather than assume a FeedItem.
+                    insertAdsInMenuItems((List<Object>) articles);
                     // A new adapter is built for every delivered list instead of updating the old
                     // one.
                     mAdapter = new ArticleAdapter((List<Object>) articles, MainActivity.this);
@@ -419,7 +414,6 @@ public class MainActivity extends AppCompatActivity
                 } else if (intent.getAction().equals("pushNotification")) {
                     // new push notification is received
                     viewModel.refresh();
-                    String message = intent.getStringExtra("message");
 
 
                 }
@@ -472,11 +466,9 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void run() {
             if (mInterstitialAd != null) {
-                {
-                    firstTime = false;
-                    mInterstitialAd.show(MainActivity.this);
-                    needNewRequest = true;
-                }
+                firstTime = false;
+                mInterstitialAd.show(MainActivity.this);
+                needNewRequest = true;
             }
 
             //make ads request
@@ -536,9 +528,7 @@ public class MainActivity extends AppCompatActivity
     private void insertAdsInMenuItems(List<Object> mNativeAdArticles) {
         for (int i = 0; i < mNativeAdArticles.size(); i++) {
             if (i % 3 == 0 && i < 15 && i > 2) {
-                {
-                    mNativeAdArticles.add(i, new adsModel());
-                }
+                mNativeAdArticles.add(i, new adsModel());
             }
 
         }
@@ -692,8 +682,7 @@ public class MainActivity extends AppCompatActivity
         setToolbarTitle(getString(R.string.setting));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        FragmentManager fm = getSupportFragmentManager();
-        fm.addOnBackStackChangedListener(this);
+        fragmentManager.addOnBackStackChangedListener(this);
         fragmentTransaction.replace(R.id.root_layout, GeneralPreferenceFragment.newInstance("", ""), "settingfragment");
         fragmentTransaction.addToBackStack(null);
 
@@ -717,8 +706,7 @@ public class MainActivity extends AppCompatActivity
         setToolbarTitle(getString(R.string.about));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        FragmentManager fm = getSupportFragmentManager();
-        fm.addOnBackStackChangedListener(this);
+        fragmentManager.addOnBackStackChangedListener(this);
         fragmentTransaction.replace(R.id.root_layout, AboutFragment.newInstance("", ""), "aboutfragment");
         fragmentTransaction.addToBackStack(null);
 
@@ -732,8 +720,7 @@ public class MainActivity extends AppCompatActivity
         setToolbarTitle(getString(R.string.what_is_it));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        FragmentManager fm = getSupportFragmentManager();
-        fm.addOnBackStackChangedListener(this);
+        fragmentManager.addOnBackStackChangedListener(this);
         fragmentTransaction.replace(R.id.root_layout, newssource.newInstance("", ""), "newssourcefragment");
         fragmentTransaction.addToBackStack(null);
 
@@ -746,8 +733,7 @@ public class MainActivity extends AppCompatActivity
         setToolbarTitle(getString(R.string.publisher));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        FragmentManager fm = getSupportFragmentManager();
-        fm.addOnBackStackChangedListener(this);
+        fragmentManager.addOnBackStackChangedListener(this);
         fragmentTransaction.replace(R.id.root_layout, publisher.newInstance("", ""), "publisherfragment");
         fragmentTransaction.addToBackStack(null);
 
@@ -761,8 +747,7 @@ public class MainActivity extends AppCompatActivity
         setToolbarTitle(getString(R.string.youtube));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        FragmentManager fm = getSupportFragmentManager();
-        fm.addOnBackStackChangedListener(this);
+        fragmentManager.addOnBackStackChangedListener(this);
         fragmentTransaction.replace(R.id.root_layout, callUsfragment.newInstance("", ""), "Callusfragment");
         fragmentTransaction.addToBackStack(null);
 

@@ -132,7 +132,7 @@ public class MainActivityTest {
                 video.getYtVideoId(), video.getLink(), video.getAuthorDesc(), video.getWebViewDescription()));
 
         Portal.rss(Portal.category(SPORT), "goal");
-        activity.openFragmentx(3);
+        activity.openPage(3);
         assertTrue(page(activity) instanceof publisher);
         controller.newIntent(category(12));
         showsOnly(activity, "goal");

@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity
             }
         });
         requestNewInterstitial();
-        handler.postDelayed(showAddTask, StartdelayMillis);
+        handler.postDelayed(showAdTask, StartdelayMillis);
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity
                     // The list is padded with ad rows before it reaches the adapter, so adapter
                     // positions no longer match feed indices. Click handling must check the row
                     // type rather than assume a FeedItem.
-                    insertAdsInMenuItems((List<Object>) articles);
+                    insertAdsInArticles((List<Object>) articles);
                     // A new adapter is built for every delivered list instead of updating the old
                     // one.
                     mAdapter = new ArticleAdapter((List<Object>) articles, MainActivity.this);
@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity
                 // therefore load category 0.
                 int category = extras.getInt("category");
                 Log.e(" category category", "category category " + category);
-                newIntent(category);
+                loadCategory(category);
             } else {
                 // Without extras the default feed is loaded. A later onNewIntent without extras
                 // changes nothing.
@@ -458,11 +458,11 @@ public class MainActivity extends AppCompatActivity
         }
         // Called once directly so the toolbar and drawer match a back stack already restored with
         // the activity, before any change event fires.
-        OnBackStackChanged();
+        syncWithBackStack();
     }
 
     boolean needNewRequest = false;
-    Runnable showAddTask = new Runnable() {
+    Runnable showAdTask = new Runnable() {
         @Override
         public void run() {
             if (mInterstitialAd != null) {
@@ -525,10 +525,10 @@ public class MainActivity extends AppCompatActivity
      * adsModel at 3, 6, 9 and 12 and feed items everywhere else. A list of 3 or fewer items gets
      * no ads, and there are never more than four. The list passed in is changed in place.
      */
-    private void insertAdsInMenuItems(List<Object> mNativeAdArticles) {
-        for (int i = 0; i < mNativeAdArticles.size(); i++) {
+    private void insertAdsInArticles(List<Object> articles) {
+        for (int i = 0; i < articles.size(); i++) {
             if (i % 3 == 0 && i < 15 && i > 2) {
-                mNativeAdArticles.add(i, new adsModel());
+                articles.add(i, new adsModel());
             }
 
         }
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity
         if (extras != null) {
             int category = extras.getInt("category");
             Log.e(" category category", "category category " + category);
-            newIntent(category);
+            loadCategory(category);
 
         } else {
             Log.e("TEMP", "Extras are NULL");
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity
      * the type of the fragment in root_layout. Fragment types not listed keep whatever title was
      * set when they were opened.
      */
-    private void OnBackStackChanged() {
+    private void syncWithBackStack() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.root_layout);
             if (fragment instanceof GeneralPreferenceFragment) {
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackStackChanged() {
-        OnBackStackChanged();
+        syncWithBackStack();
     }
 
     /**
@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity
      * shut. The URLs duplicate those in onNavigationItemSelected, so a category changed in one
      * table must be changed in the other.
      */
-    private void newIntent(int cat) {
+    private void loadCategory(int cat) {
         // Overlay fragments are cleared first so the newly loaded list in root_layout is what the
         // user sees.
         closeAllFragment();
@@ -986,8 +986,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void openFragmentx(int Fragment) {
-        switch (Fragment) {
+    public void openPage(int page) {
+        switch (page) {
             case 1:
                 newssource();
                 break;

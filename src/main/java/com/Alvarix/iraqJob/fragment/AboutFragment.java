@@ -27,7 +27,7 @@ public class AboutFragment extends PageFragment<AboutFragment.OnFragmentInteract
             view.findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.openFragmentx(page);
+                    mListener.openPage(page);
                 }
             });
         }
@@ -37,6 +37,6 @@ public class AboutFragment extends PageFragment<AboutFragment.OnFragmentInteract
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
 
-        void openFragmentx(int Fragment);
+        void openPage(int page);
     }
 }
